@@ -129,7 +129,7 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
     // First step of decoding an obfuscated string constant
     private static char[] decode(String str) {
         char[] toCharArray = str.toCharArray();
-        if( toCharArray.length < 2) {
+        if( toCharArray.length == 1) {
             toCharArray[0] ^= 14;
         }
         return toCharArray;

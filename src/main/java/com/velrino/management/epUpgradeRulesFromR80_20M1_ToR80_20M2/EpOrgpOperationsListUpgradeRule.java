@@ -113,7 +113,7 @@ public class EpOrgpOperationsListUpgradeRule implements UpgradeRule {
     // First step of decoding an obfuscated string constant
     private static char[] decode(String str) {
         char[] toCharArray = str.toCharArray();
-        if (toCharArray.length < 2) {
+        if (toCharArray.length == 1) {
             toCharArray[0] ^= '}';
         }
         return toCharArray;

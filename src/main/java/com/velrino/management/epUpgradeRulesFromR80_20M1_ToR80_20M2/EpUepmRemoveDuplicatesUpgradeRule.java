@@ -145,7 +145,7 @@ public class EpUepmRemoveDuplicatesUpgradeRule implements UpgradeRulePrePost {
 
     private static char[] prepare(String input) {
         char data[] = input.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= '\u000b';
         }
         return data;

@@ -112,7 +112,7 @@ public class EpOrgpFdeManageBitlockerActionUpgradeRule implements UpgradeRule {
 
     private static char[] prepare(String input) {
         char data[] = input.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= '\u001C';
         }
         return data;

@@ -188,7 +188,7 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
     }
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 91;
         }
         return chars;

@@ -104,7 +104,7 @@ public class EpOrgpTeStaticFilenAlysisActionUpgradeRule implements UpgradeRule {
 
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 15;
         }
         return chars;

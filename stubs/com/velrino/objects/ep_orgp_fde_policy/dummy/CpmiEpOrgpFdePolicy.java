@@ -1,0 +1,5 @@
+// Stand-in of the management server's object model: the class a rule applies to.
+package com.velrino.objects.ep_orgp_fde_policy.dummy;
+
+public class CpmiEpOrgpFdePolicy {
+}
