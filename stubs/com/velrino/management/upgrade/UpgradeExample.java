@@ -32,7 +32,7 @@ public class UpgradeExample {
             "com.velrino.management.epUpgradeRulesFromR80_20M1_ToR80_20M2.EpUepmRemoveDuplicatesUpgradeRule",
             "com.velrino.management.epUpgradeRulesFromR80_20M1_ToR80_30.EpOrgpFdeManageBitlockerActionUpgradeRule",
             "com.velrino.management.epUpgradeRulesFromR80_30_ToR80_40.EpOrgpEfrEpEventUpgradeRule",
-            "com.velrino.management.epUpgradeRulesFromR80_30_ToR80_40.EpOrgpTeStaticFilenAlysisActionUpgradeRule"};
+            "com.velrino.management.epUpgradeRulesFromR80_30_ToR80_40.EpOrgpTeStaticFileAnalysisActionUpgradeRule"};
 
     public static void main(String[] args) throws Exception {
         ObjectNode database = (ObjectNode) JacksonContext.getObjectMapper().readTree(new File(args[2]));

@@ -17,7 +17,7 @@ import com.velrino.objects.ep_orgp_te_policy.dummy.CpmiEpOrgpTePolicy;
  * Adds the default action reference to the policy object when it has none.
  */
 @RuleId(id = "bcefc394-168b-4e49-b86c-d66d1ff91a6d", version = 1)
-public class EpOrgpTeStaticFilenAlysisActionUpgradeRule implements UpgradeRule {
+public class EpOrgpTeStaticFileAnalysisActionUpgradeRule implements UpgradeRule {
 
     private UpgradeDefaultDatabaseManager upgradeDefaultDatabaseManager;
     private ServerConfiguration serverConfiguration;
