@@ -40,7 +40,7 @@ public class EpOrgpFdeManageBitlockerActionUpgradeRule implements UpgradeRule {
             decrypt(prepare(""))
     };
 
-    public static final CPUUID policyUid = CPUUID.fromString(decrypt(prepare("")));
+    public static final CPUUID manageBitlockerUid = CPUUID.fromString(decrypt(prepare("")));
 
     @SuppressWarnings("SpellCheckingInspection")
     @Override
@@ -54,30 +54,29 @@ public class EpOrgpFdeManageBitlockerActionUpgradeRule implements UpgradeRule {
             TdLog.info(messages[4]);
             JsonObject policy = (JsonObject) entity;
             TdLog.info(messages[6], policy);
-            JsonObject managebitLocker = null;
+            JsonObject manageBitlocker = null;
 
             TdLog.info(messages[1]);
-            CPUUID realManageBitlockerUid = upgradeDefaultDatabaseManager.getRealUidDuringUpgrade(policyUid, environment.getCurrDomain());
+            CPUUID realManageBitlockerUid = upgradeDefaultDatabaseManager.getRealUidDuringUpgrade(manageBitlockerUid, environment.getCurrDomain());
             TdLog.info(messages[11] + realManageBitlockerUid.toString());
 
             // Check whether the policy object already holds the action reference.
-            managebitLocker = (JsonObject) policy.get(messages[2]);
+            manageBitlocker = policy.get(messages[2]);
 
-            if (null == managebitLocker) {
+            if (null == manageBitlocker) {
                 TdLog.info(messages[3]);
-                managebitLocker = new JsonObject(JacksonContext.getObjectMapper().valueToTree(realManageBitlockerUid));
-                TdLog.info(messages[9], managebitLocker);
-                policy.put(messages[0], managebitLocker);
+                manageBitlocker = new JsonObject(JacksonContext.getObjectMapper().valueToTree(realManageBitlockerUid));
+                TdLog.info(messages[9], manageBitlocker);
+                policy.put(messages[0], manageBitlocker);
                 TdLog.info(messages[5], policy);
             } else {
-                TdLog.info(messages[13], managebitLocker);
+                TdLog.info(messages[13], manageBitlocker);
             }
 
             return UpgradeRuleAction.UPGRADE;
         } catch (Exception ex) {
             TdLog.error(messages[7], ex.getMessage());
-            String errorStr = String.format(messages[8], this.getClass().getName());
-            throw new CpmGeneralException(messages[10], null, errorStr, ex);
+            throw new CpmGeneralException(messages[10], null, String.format(messages[8], this.getClass().getName()), ex);
         }
     }
 
