@@ -120,29 +120,29 @@ public class EpOrgpOperationsListUpgradeRule implements UpgradeRule {
     }
 
     // Second step: XORs each character with a repeating five-value key
-    private static String decode(char[] cArr) {
-        int length = cArr.length;
-        for (int i2 = 0; length > i2; i2++) {
-            int i;
-            switch (i2 % 5) {
+    private static String decode(char[] charArray) {
+        int length = charArray.length;
+        for (int i = 0; length > i; i++) {
+            int key;
+            switch (i % 5) {
                 case 0:
-                    i = 31;
+                    key = 31;
                     break;
                 case 1:
-                    i = 28;
+                    key = 28;
                     break;
                 case 2:
-                    i = 101;
+                    key = 101;
                     break;
                 case 3:
-                    i = 62;
+                    key = 62;
                     break;
                 default:
-                    i = 125;
+                    key = 125;
                     break;
             }
-            cArr[i2] = (char) (cArr[i2] ^ i);
+            charArray[i] = (char) (charArray[i] ^ key);
         }
-        return new String(cArr).intern();
+        return new String(charArray).intern();
     }
 }

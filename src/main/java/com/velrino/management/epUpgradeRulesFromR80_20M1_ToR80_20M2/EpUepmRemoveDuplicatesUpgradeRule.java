@@ -152,10 +152,9 @@ public class EpUepmRemoveDuplicatesUpgradeRule implements UpgradeRulePrePost {
     }
 
     private static String decrypt(char[] data) {
-        char[] out = data;
-        int length = out.length;
+        int length = data.length;
         for (int i = 0; i < length; i++) {
-            out[i] ^= (char) (i % 5 == 3 ?
+            data[i] ^= (char) (i % 5 == 3 ?
                     99 :
                     i % 5 == 2 ?
                             35 :
@@ -165,7 +164,7 @@ public class EpUepmRemoveDuplicatesUpgradeRule implements UpgradeRulePrePost {
                                             104 :
                                             '\013');
         }
-        return (new String(out)).intern();
+        return new String(data).intern();
     }
 
     static {

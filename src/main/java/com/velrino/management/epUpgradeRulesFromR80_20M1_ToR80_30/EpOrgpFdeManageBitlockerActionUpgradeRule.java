@@ -118,10 +118,9 @@ public class EpOrgpFdeManageBitlockerActionUpgradeRule implements UpgradeRule {
     }
 
     private static String decrypt(char[] data) {
-        char[] out = data;
-        int length = out.length;
+        int length = data.length;
         for (int i = 0; i < length; i++) {
-            out[i] ^= (char) (i % 5 == 3 ?
+            data[i] ^= (char) (i % 5 == 3 ?
                     33 :
                     i % 5 == 2 ?
                             97 :
@@ -131,6 +130,6 @@ public class EpOrgpFdeManageBitlockerActionUpgradeRule implements UpgradeRule {
                                             26 :
                                             '\034');
         }
-        return (new String(out)).intern();
+        return new String(data).intern();
     }
 }

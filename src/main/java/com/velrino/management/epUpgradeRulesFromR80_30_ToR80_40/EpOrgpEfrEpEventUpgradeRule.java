@@ -197,25 +197,25 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
 
     private static String decodeString(char[] chars) {
         for (int i = 0, len = chars.length; i < len; i++) {
-            char decodedChar;
+            char key;
             switch(i % 5) {
                 case 0:
-                    decodedChar = 23;
+                    key = 23;
                     break;
                 case 1:
-                    decodedChar = 97;
+                    key = 97;
                     break;
                 case 2:
-                    decodedChar = 49;
+                    key = 49;
                     break;
                 case 3:
-                    decodedChar = 19;
+                    key = 19;
                     break;
                 default:
-                    decodedChar = 91;
+                    key = 91;
                     break;
             }
-            chars[i] = (char) (chars[i] ^ decodedChar);
+            chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
     }

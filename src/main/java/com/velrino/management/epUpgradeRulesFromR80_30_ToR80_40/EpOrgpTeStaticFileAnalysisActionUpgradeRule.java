@@ -113,25 +113,25 @@ public class EpOrgpTeStaticFileAnalysisActionUpgradeRule implements UpgradeRule 
 
     private static String decodeString(char[] chars) {
         for (int i = 0, len = chars.length; i < len; i++) {
-            char decodedChar;
+            char key;
             switch(i % 5) {
                 case 0:
-                    decodedChar = 2;
+                    key = 2;
                     break;
                 case 1:
-                    decodedChar = 40;
+                    key = 40;
                     break;
                 case 2:
-                    decodedChar = 61;
+                    key = 61;
                     break;
                 case 3:
-                    decodedChar = 116;
+                    key = 116;
                     break;
                 default:
-                    decodedChar = 15;
+                    key = 15;
                     break;
             }
-            chars[i] = (char) (chars[i] ^ decodedChar);
+            chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
     }
