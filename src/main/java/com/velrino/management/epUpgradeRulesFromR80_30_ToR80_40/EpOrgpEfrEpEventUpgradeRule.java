@@ -84,45 +84,38 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
                 TdLog.error(messages[14]);
                 return UpgradeRuleAction.UPGRADE;
             }
-            String autoResponseObjStr = autoResponseObj.toString();
             TdLog.info(messages[10],
-                    new Object[] {this.getClass().getName(),autoResponseObjStr});
+                    new Object[] {this.getClass().getName(),autoResponseObj.toString()});
 
             // obtain the settings array
             TdLog.info(messages[19]);
-            JsonObject array = obj.get(messages[17]);
-            if (null == array) {
-                String objStr = obj.toString();
-                TdLog.error(messages[20], new Object[] { objStr });
+            JsonObject settingsArray = obj.get(messages[17]);
+            if (null == settingsArray) {
+                TdLog.error(messages[20], new Object[] { obj.toString() });
                 return UpgradeRuleAction.UPGRADE;
             }
-            String arrayStr = array.toString();
             TdLog.info(messages[15],
-                    new Object[] {arrayStr});
+                    new Object[] {settingsArray.toString()});
 
             // obtain the agent-side entry at index 1 of the settings array
-            JsonObject obj1 = array.getFromArray(1);
-            if (null == obj1) {
-                String arrStr = array.toString();
-                TdLog.error(messages[21], new Object[] { arrStr });
+            JsonObject efrEpAgentSide = settingsArray.getFromArray(1);
+            if (null == efrEpAgentSide) {
+                TdLog.error(messages[21], new Object[] { settingsArray.toString() });
                 return UpgradeRuleAction.UPGRADE;
             }
-            String obj1Str = obj1.toString();
             TdLog.info(messages[16],
-                    new Object[] {obj1Str});
+                    new Object[] {efrEpAgentSide.toString()});
 
-            this.addBehavioralGuard(obj1);
-            this.removeAntex(obj1.getIterator());
+            this.addBehavioralGuard(efrEpAgentSide);
+            this.removeAntex(efrEpAgentSide.getIterator());
 
-            String obj2Str = obj1.toString();
             TdLog.info(messages[18],
-                    new Object[] {obj2Str});
+                    new Object[] {efrEpAgentSide.toString()});
 
         } catch (Exception e) {
             TdLog.error(messages[7],
                     new Object[] {e.getMessage()});
-            String err = String.format(messages[8], this.getClass().getName());
-            throw new CpmGeneralException(messages[11], null, err, e);
+            throw new CpmGeneralException(messages[11], null, String.format(messages[8], this.getClass().getName()), e);
         }
 
         return UpgradeRuleAction.UPGRADE;
@@ -149,7 +142,7 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
         TdLog.info(messages[3]);
 
         // add 'Behavioral Guard' event object
-        CpmiEpOrgpEfrEpAmEvent behavioralGuardEvent = (CpmiEpOrgpEfrEpAmEvent) (Object) objectCrudSvc.create(CpmiEpOrgpEfrEpAmEvent.class.getName());
+        CpmiEpOrgpEfrEpAmEvent behavioralGuardEvent = objectCrudSvc.create(CpmiEpOrgpEfrEpAmEvent.class.getName());
 
         behavioralGuardEvent.setForensicsAnalysis(CpmiEpOrgpEfrEpAmEventInt.CpmiEpOrgpEfrEpAmEventForensicsAnalysis.DEFAULT);
         behavioralGuardEvent.setFileQuarantine(CpmiEpOrgpEfrEpAmEventInt.CpmiEpOrgpEfrEpAmEventFileQuarantine.NA);
@@ -161,7 +154,7 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
         behavioralGuardEvent.setFolder(this.folderCrudSvc.getFolderIdByPath(messages[1]));
 
         TdLog.info(messages[5]);
-        JsonObject obj = new JsonObject((JacksonContext.getObjectMapper()).valueToTree(behavioralGuardEvent));
+        JsonObject obj = new JsonObject(JacksonContext.getObjectMapper().valueToTree(behavioralGuardEvent));
 
         TdLog.info(messages[0]);
 

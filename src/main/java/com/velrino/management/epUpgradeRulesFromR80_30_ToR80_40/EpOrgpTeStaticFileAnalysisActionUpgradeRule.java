@@ -76,7 +76,7 @@ public class EpOrgpTeStaticFileAnalysisActionUpgradeRule implements UpgradeRule 
             if (null == actionObj) {
                 TdLog.info(messages[0]);
                 JsonObject actionToPut = new JsonObject(
-                        (JacksonContext.getObjectMapper()).valueToTree(actionUid)
+                        JacksonContext.getObjectMapper().valueToTree(actionUid)
                 );
                 TdLog.info(messages[8], new Object[] {actionToPut});
                 obj.put(messages[3], actionToPut);
@@ -87,8 +87,7 @@ public class EpOrgpTeStaticFileAnalysisActionUpgradeRule implements UpgradeRule 
         } catch (Exception e) {
             TdLog.error(messages[4],
                     new Object[] {e.getMessage()});
-            String err = String.format(messages[1], this.getClass().getName());
-            throw new CpmGeneralException(messages[7], null, err, e);
+            throw new CpmGeneralException(messages[7], null, String.format(messages[1], this.getClass().getName()), e);
         }
         return UpgradeRuleAction.UPGRADE;
     }
