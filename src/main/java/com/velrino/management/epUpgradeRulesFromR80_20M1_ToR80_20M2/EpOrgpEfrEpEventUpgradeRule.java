@@ -55,14 +55,14 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
         }
         try {
             TdLog.info(strings[0]);
-            JsonObject firstObject = (JsonObject)object;
-            JsonObject secondObject = firstObject.get(strings[12]);
-            if (null == secondObject){
-                String.format(strings[13],firstObject.toString());
+            JsonObject triggersAndAutomaticResponse = (JsonObject)object;
+            JsonObject autoResponseObject = triggersAndAutomaticResponse.get(strings[12]);
+            if (null == autoResponseObject){
+                String.format(strings[13],triggersAndAutomaticResponse.toString());
                 TdLog.error(strings[10]);
                 return UpgradeRuleAction.UPGRADE;
             }
-            TdLog.info(strings[17],new Object[]{this.getClass().getName(),secondObject.toString()});
+            TdLog.info(strings[17],new Object[]{this.getClass().getName(),autoResponseObject.toString()});
 
             TdLog.info(strings[6]);
             CpmiEpOrgpEfrEpEvent epOrgpEfrEpEvent = objectCrudSvc.create(CpmiEpOrgpEfrEpEvent.class.getName());
@@ -77,10 +77,10 @@ public class EpOrgpEfrEpEventUpgradeRule implements UpgradeRule {
             JsonObject epOrgpEfrEpEventJson = new JsonObject(JacksonContext.getObjectMapper().valueToTree(epOrgpEfrEpEvent));
 
             TdLog.info(strings[20]);
-            JsonObject triggersAndAutomaticResponseArray = firstObject.get(strings[9]);
+            JsonObject triggersAndAutomaticResponseArray = triggersAndAutomaticResponse.get(strings[9]);
             if (null == triggersAndAutomaticResponseArray){
-                String.format(strings[22],firstObject.toString());
-                TdLog.error(strings[8],new Object[]{firstObject.toString()});
+                String.format(strings[22],triggersAndAutomaticResponse.toString());
+                TdLog.error(strings[8],new Object[]{triggersAndAutomaticResponse.toString()});
                 return UpgradeRuleAction.UPGRADE;
             }
             TdLog.info(strings[19],new Object[]{triggersAndAutomaticResponseArray.toString()});

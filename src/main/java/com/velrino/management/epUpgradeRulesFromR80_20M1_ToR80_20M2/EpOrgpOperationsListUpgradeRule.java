@@ -52,9 +52,9 @@ public class EpOrgpOperationsListUpgradeRule implements UpgradeRule {
         }
         try {
             TdLog.info(strings[2]);
-            JsonObject firstObject = (JsonObject)object;
+            JsonObject operationGroup = (JsonObject)object;
 
-            TdLog.info(String.format(strings[3],firstObject.toString()));
+            TdLog.info(String.format(strings[3],operationGroup.toString()));
             CPUUID firstUuid = null;
             CPUUID secondUuid = null;
 
@@ -66,12 +66,12 @@ public class EpOrgpOperationsListUpgradeRule implements UpgradeRule {
             secondUuid = upgradeDefaultDatabaseManager.getRealUidDuringUpgrade(SECOND_UUID, upgradeEnvironment.getCurrDomain());
             TdLog.info(strings[4]+secondUuid.toString());
 
-            JsonObject subObject = firstObject.get(strings[1]);
-            if (null == subObject){
-                TdLog.error(String.format(strings[13],firstObject.toString()));
+            JsonObject operationsArray = operationGroup.get(strings[1]);
+            if (null == operationsArray){
+                TdLog.error(String.format(strings[13],operationGroup.toString()));
             } else {
 
-                JsonObject operationsObject = subObject.getFromArray(1);
+                JsonObject operationsObject = operationsArray.getFromArray(1);
                 TdLog.info(strings[7],new Object[]{operationsObject});
 
                 operationsObject.insertStringToArray(firstUuid.toString());
